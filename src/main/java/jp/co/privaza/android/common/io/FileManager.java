@@ -1,0 +1,51 @@
+package jp.co.privaza.android.common.io;
+
+import android.app.Activity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileManager {
+	public FileManager(){}
+	
+	//save file
+	//@savetrgt target to save
+	public static void save(Activity activity, String savetrgt, String texttoken) throws Exception{
+		try{
+			// MODE_PRIVATE replaces any existing file of this name, so each save overwrites the
+			// previous contents.
+			OutputStream out_file = activity.openFileOutput(savetrgt, Activity.MODE_PRIVATE);
+			out_file.write(texttoken.getBytes());
+			
+			//close file
+			out_file.close();
+		}
+		catch(Exception ex){
+			throw(ex);
+		}
+	}
+
+	//load file
+	//@loadtrgt	load target 
+	public static String load(Activity activity, String loadtrgt) throws Exception{
+		try{
+			//read file
+			InputStream In_file = activity.openFileInput(loadtrgt);
+
+			// Decoded with the platform default charset, the same one getBytes() uses in save, so
+			// both ends must run on the same platform defaults.
+			byte[] tempbyte = new byte[In_file.available()];
+			In_file.read(tempbyte);
+			
+			//close file
+			In_file.close();
+			
+			//create string object
+			String returntext = new String(tempbyte);
+			return returntext;			
+		}
+		catch(Exception ex){
+			throw(ex);
+		}
+	}
+}
