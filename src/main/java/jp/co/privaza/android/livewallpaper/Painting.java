@@ -253,8 +253,7 @@ public class Painting extends Thread {
 				}
 			}
 			synchronized (this) {
-				// doDraw clears wait at its end. The loop blocks here only if pausePainting ran
-				// after that point in the current pass.
+				// While paused the loop blocks here until a notify wakes it.
 				if (wait) {
 					try {
 						Log.v(LOG_TAG,"wait");
@@ -552,19 +551,17 @@ public class Painting extends Thread {
 				intRgb_Star[i] = intRgb_Star[i] - intRgbOffset_Star[i];
 			}
 			
-			// A random step can overshoot before the direction flips. For example, 253 + 4 = 257,
-			// so the alpha passed to Color.argb can briefly leave 0..255.
+			// A random step can overshoot, so the alpha is held at 0..255 where the direction flips.
 			if(intRgb_Star[i] >= 255)
 			{
+				intRgb_Star[i] = 255;
 				bRgbMinus_Star[i] = true;
 			}
 			if(intRgb_Star[i] <= 0)
 			{
+				intRgb_Star[i] = 0;
 				bRgbMinus_Star[i] = false;
 			}
 		}
-
-		// 待機フラグ解除
-		wait = false;
 	}
 }
