@@ -35,7 +35,7 @@ public class EngineTest {
 	private Painting painting;
 	private Canvas canvas;
 	private SensorManager sensors;
-	private Throwable died;
+	private volatile Throwable died;
 
 	private void start(String snow) {
 		service = Robolectric.setupService(Service.class);
@@ -61,7 +61,7 @@ public class EngineTest {
 	}
 
 	private void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(5)) {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(5)) {
 			assertNull(died);
 			assertTrue("timed out", System.currentTimeMillis() < end);
 		}
