@@ -13,8 +13,8 @@ public class SoundEffect {
 	public static final int SP_MAX_CHANNELS = 5;	//maximum of channels at same time
 
 	/**
-	 * mp and sp are static and shared by every instance. Constructing an instance replaces sp and
-	 * clears mp.
+	 * mp and sp are static and shared by every instance. Constructing an instance releases and
+	 * replaces sp and keeps mp, so the BGM playing stays within reach of the new instance.
 	 */
 	public static MediaPlayer mp = null;
 	public static SoundPool sp = null;
@@ -25,8 +25,10 @@ public class SoundEffect {
 
 	public SoundEffect(Context context) {
 		spContext = context;
+		if(sp != null) {
+			sp.release();
+		}
 		sp = new SoundPool(25, AudioManager.STREAM_MUSIC, 100);
-		mp = null;
 		spMap = new HashMap<Integer, Integer>();
 	}
 
@@ -66,7 +68,8 @@ public class SoundEffect {
 	// set and play BGM
 	// @loop		whether the BGM loops
 	public void playBGM(int resourceId, boolean loop) {
-
+		// A BGM already loaded is stopped and released before the new one takes its place.
+		stopBGM();
 		mp = MediaPlayer.create(spContext, resourceId);
 		// loopBGM is static, so resumeBGM uses the value last set by any instance.
 		loopBGM = loop; //save current loop value for resuming BGM

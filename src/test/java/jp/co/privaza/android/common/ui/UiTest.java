@@ -68,13 +68,16 @@ public class UiTest {
 		SoundEffect.pauseBGM();
 		SoundEffect.resumeBGM();
 		assertFalse(SoundEffect.mp.isPlaying());
+		ShadowMediaPlayer first = shadowOf(SoundEffect.mp);
 		sound.playBGM(R.raw.touch, true);
+		assertEquals(ShadowMediaPlayer.State.END, first.getState());
 		SoundEffect.pauseBGM();
 		assertFalse(SoundEffect.mp.isPlaying());
 		SoundEffect.resumeBGM();
 		assertTrue(SoundEffect.mp.isPlaying());
 		ShadowMediaPlayer player = shadowOf(SoundEffect.mp);
-		sound.stopBGM();
+		// A new instance, as each activity start makes, still reaches the BGM that plays.
+		new SoundEffect(activity).stopBGM();
 		assertNull(SoundEffect.mp);
 		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
