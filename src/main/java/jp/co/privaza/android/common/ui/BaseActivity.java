@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 
 /**
  * Base activity that keeps display scale factors, a SoundEffect and Resources. They are set in
- * onCreate and onStart and nulled in onPause, onStop and onDestroy.
+ * onCreate and onStart, again in onResume after a pause, and nulled in onPause, onStop and onDestroy.
  */
 public class BaseActivity extends Activity{
 	
@@ -103,6 +103,20 @@ public class BaseActivity extends Activity{
 		
 		//Clear Memories
 		System.gc();
+	}
+	
+	@Override
+	public void onResume(){
+		super.onResume();
+		
+		// An activity that was only paused resumes without onStart, so the fields that onPause
+		// nulled are set here. After onStart they are already set and are kept.
+		if(_r == null){
+			WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
+			_display = wm.getDefaultDisplay();
+			_sound = new SoundEffect(this);
+			_r = getResources();
+		}
 	}
 	
     @Override

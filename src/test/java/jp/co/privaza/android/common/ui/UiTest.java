@@ -168,8 +168,10 @@ public class UiTest {
 		assertNotNull(activity._sound);
 		controller.pause();
 		assertNull(activity._sound);
-		activity.onStart();
-		controller.stop();
+		controller.resume();
+		assertNotNull(activity._sound);
+		assertNotNull(activity._r);
+		controller.pause().stop();
 		assertNull(activity._r);
 		activity.onStart();
 		controller.destroy();
