@@ -11,10 +11,9 @@ public class FileManager {
 	//save file
 	//@savetrgt target to save
 	public static void save(Activity activity, String savetrgt, String texttoken) throws Exception{
-		try{
-			// MODE_PRIVATE replaces any existing file of this name, so each save overwrites the
-			// previous contents.
-			OutputStream out_file = activity.openFileOutput(savetrgt, Activity.MODE_PRIVATE);
+		// MODE_PRIVATE replaces any existing file of this name, so each save overwrites the
+		// previous contents. The file is closed on a failed write too.
+		try(OutputStream out_file = activity.openFileOutput(savetrgt, Activity.MODE_PRIVATE)){
 			out_file.write(texttoken.getBytes());
 			
 			//close file
@@ -28,9 +27,8 @@ public class FileManager {
 	//load file
 	//@loadtrgt	load target 
 	public static String load(Activity activity, String loadtrgt) throws Exception{
-		try{
-			//read file
-			InputStream In_file = activity.openFileInput(loadtrgt);
+		//read file; it is closed on a failed read too
+		try(InputStream In_file = activity.openFileInput(loadtrgt)){
 
 			// Decoded with the platform default charset, the same one getBytes() uses in save, so
 			// both ends must run on the same platform defaults.
