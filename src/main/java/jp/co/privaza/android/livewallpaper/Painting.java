@@ -244,7 +244,10 @@ public class Painting extends Thread {
 					}
 					
 					// 描画
-					doDraw(c);
+					// lockCanvas gives null while the surface is not valid, and that pass draws nothing.
+					if (c != null) {
+						doDraw(c);
+					}
 				}
 			} finally {
 				// lockCanvas can return null, so the canvas is posted only when one was obtained.

@@ -36,6 +36,7 @@ public class EngineTest {
 	private Canvas canvas;
 	private SensorManager sensors;
 	private volatile Throwable died;
+	private boolean surfaceValid = true;
 
 	private void start(String snow) {
 		service = Robolectric.setupService(Service.class);
@@ -50,6 +51,7 @@ public class EngineTest {
 		ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
 		canvas = holder.lockCanvas();
 		holder.unlockCanvasAndPost(canvas);
+		ReflectionHelpers.setField(engine, "mDrawingAllowed", surfaceValid);
 		painting = ReflectionHelpers.getField(engine, "painting");
 		painting.setUncaughtExceptionHandler((t, e) -> died = e);
 		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 480, 854);
@@ -111,6 +113,18 @@ public class EngineTest {
 		assertEquals(400, drawn.getCirclePaintHistoryCount());
 		String d = drawn.getDescription() + "\n";
 		assertTrue(d, d.equals(frame(before, 0)) || d.equals(frame(after, 0)));
+	}
+
+	@Test
+	public void passWithoutCanvasDrawsNothingAndDrawingGoesOn() throws Exception {
+		surfaceValid = false;
+		start(null);
+		awaitPaused(0);
+		assertEquals(0, circles());
+		ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 480, 854);
+		awaitPaused(400);
+		assertEquals(400, stop().getCirclePaintHistoryCount());
 	}
 
 	@Test
