@@ -130,12 +130,23 @@ public class Service extends WallpaperService {
 			}
 			public void onAccuracyChanged(Sensor sensor, int accuracy) {}
 		};
+		/**
+		 * This engine's own registration of batteryReceiver, which also hands the new values on to
+		 * painting. It is unregistered in onDestroy.
+		 */
+		private final BroadcastReceiver paintingBatteryReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				batteryReceiver.onReceive(context, intent);
+				painting.setBatteryInfo(level, temperature);
+			}
+		};
 		private SharedPreferences prefs;
 		
 		StarEngine() {
-			// From here on, level and temperature are rewritten on the main thread whenever a
-			// battery broadcast arrives.
-			registerReceiver(batteryReceiver, 
+			// From here on, level and temperature are rewritten on the main thread, and passed to
+			// painting, whenever a battery broadcast arrives.
+			registerReceiver(paintingBatteryReceiver, 
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED)); 
 			
 
@@ -229,6 +240,9 @@ public class Service extends WallpaperService {
 			
 			// The painting is stopped before this, so no sensor event reaches a finished engine.
 			_sensorManager.unregisterListener(sensorEventListener);
+			// Nor does a battery broadcast or a settings change.
+			unregisterReceiver(paintingBatteryReceiver);
+			prefs.unregisterOnSharedPreferenceChangeListener(this);
 
 						
 			

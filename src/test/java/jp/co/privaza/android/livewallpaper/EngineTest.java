@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -159,9 +161,13 @@ public class EngineTest {
 	}
 
 	@Test
-	public void touchWakesShakeAndScrollReachThePainting() throws Exception {
+	public void touchWakesShakeScrollAndBatteryReachThePainting() throws Exception {
 		start("10");
 		awaitPaused(10);
+		service.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("temperature", 250));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(80, painting.intLevel);
+		assertEquals(250, painting.intTemperature);
 		engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -120, 0);
 		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
 		assertEquals(Painting.eventStatus.Touch, painting.eEventStatus);
