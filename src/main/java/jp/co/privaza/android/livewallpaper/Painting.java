@@ -374,7 +374,7 @@ public class Painting extends Thread {
 	
 	// タッチ座標イベントを実装
 	public void doTouchEvent(MotionEvent event) {		
-		Log.v("LiveWallpaper Sky","doTouchEvent");
+		Log.v(LOG_TAG,"doTouchEvent");
 		
 		// タッチフラグ
 		eEventStatus = eventStatus.Touch;
@@ -412,13 +412,13 @@ public class Painting extends Thread {
 		// スレッド再開通知
 		synchronized (this) {
 			this.notify();
-			Log.v("LiveWallpaper Sky","Touched-notify");
+			Log.v(LOG_TAG,"Touched-notify");
 		}
 	}
 
 	// センサーイベントを実装
 	public void doSensorChanged(float x, float y) {
-		Log.v("LiveWallpaper Sky","doSensorChanged");
+		Log.v(LOG_TAG,"doSensorChanged");
 		
 		// 前回値との差分
 		flaDiffX = x - flaOldX;
@@ -426,7 +426,7 @@ public class Painting extends Thread {
 		
 		// センサーの利用
 		if(flaDiffX >= intSense){
-			Log.v("LiveWallpaper Sky","Shaked-trigger");
+			Log.v(LOG_TAG,"Shaked-trigger");
 			
 			// 振るフラグ
 			eEventStatus = eventStatus.Shake;
@@ -436,7 +436,7 @@ public class Painting extends Thread {
 			
 			synchronized (this) {
 				this.notify();
-				Log.v("LiveWallpaper Sky","Shaked-notify");
+				Log.v(LOG_TAG,"Shaked-notify");
 			}
 		}
 		// 前回値を保持
@@ -447,7 +447,7 @@ public class Painting extends Thread {
 	// 画面オフセット情報
 	public void doOffsetsChanged(float xOffset, float yOffset, float xStep,
 			float yStep, int xPixels, int yPixels) {
-		Log.v("LiveWallpaper Sky","doOffsetsChanged");
+		Log.v(LOG_TAG,"doOffsetsChanged");
 		
 		// Used as the x origin of the background and stars, so both scroll with the home screen
 		// offset.
@@ -458,7 +458,7 @@ public class Painting extends Thread {
 	 * 実際の描画メソッド
 	 ------------------------------*/
 	private void doDraw(Canvas canvas) {
-		Log.v("LiveWallpaper Sky","doDraw");
+		Log.v(LOG_TAG,"doDraw");
 		
 		
 		/******************************************
