@@ -114,7 +114,7 @@ public class Painting extends Thread {
 	private long intAnimTime_Niji = 10 * 1000;
 	private int intAnimRgb_Niji = 0;
 	private boolean bAnimRgbMinus_Niji = false;
-	private long intTimer_Niji = (long)10 * 1000; 
+	private long intTimer_Niji = 10 * 1000; 
 	private boolean bTimer_Niji = false;
 	private boolean bAirLeft = true;	// デバッグ用
 	
@@ -293,7 +293,7 @@ public class Painting extends Thread {
 			intRgb_Star[i] = IntegerUtil.getRandom(0, 255);
 			// A step of 0 leaves that star's alpha fixed.
 			intRgbOffset_Star[i] = IntegerUtil.getRandom(0, 5);
-			bRgbMinus_Star[i] = IntegerUtil.getRandom(0,1) == 0 ? true : false;
+			bRgbMinus_Star[i] = IntegerUtil.getRandom(0,1) == 0;
 			bmpBackground_Star[i] = bmpSnow[IntegerUtil.getRandom(0,4)];
 			// Radius in pixels between 1.0 and 2.0, using the floating-point overload.
 			flaRadius_Star[i] = (float)IntegerUtil.getRandom(1.0,2.0);
@@ -490,9 +490,9 @@ public class Painting extends Thread {
 		float flatTop = 200;
 		// 描画
 		canvas.drawBitmap(bmpTime[Integer.valueOf(strTime.substring(0,1))], flatLeft, flatTop, panClock);
-		flatLeft += (float)bmpTime[0].getWidth() + 0;
+		flatLeft += bmpTime[0].getWidth();
 		canvas.drawBitmap(bmpTime[Integer.valueOf(strTime.substring(1,2))], flatLeft, flatTop, panClock);
-		flatLeft += (float)bmpTime[0].getWidth();
+		flatLeft += bmpTime[0].getWidth();
 		
 		panTen.setColor(Color.argb(intRgb_Ten, 255, 0, 0));
 		canvas.drawBitmap(bmpTen, flatLeft, flatTop + 30, panTen);
@@ -519,9 +519,9 @@ public class Painting extends Thread {
 		}
 		
 		strTime = DateUtil.getSystemDate("mm");
-		flatLeft += (float)bmpTen.getWidth() + 0;
+		flatLeft += bmpTen.getWidth();
 		canvas.drawBitmap(bmpTime[Integer.valueOf(strTime.substring(0,1))], flatLeft, flatTop, panClock);
-		flatLeft += (float)bmpTime[0].getWidth() + 0;
+		flatLeft += bmpTime[0].getWidth();
 		canvas.drawBitmap(bmpTime[Integer.valueOf(strTime.substring(1,2))], flatLeft, flatTop, panClock);
 		// The second line is centered as the weekday, two small digits and a 5 px gap.
 		flatLeft = PaintEx.getWidthCenter(intWidth,bmpWeek[0].getWidth()+bmpTimeS[0].getWidth()*2+5);
@@ -530,9 +530,9 @@ public class Painting extends Thread {
 		canvas.drawBitmap(bmpWeek[DateUtil.getWeek()], flatLeft, flatTop, panClock);
 
 		strTime = DateUtil.getSystemDate("dd");
-		flatLeft += (float)bmpWeek[0].getWidth() + 5f;
+		flatLeft += bmpWeek[0].getWidth() + 5f;
 		canvas.drawBitmap(bmpTimeS[Integer.valueOf(strTime.substring(0,1))], flatLeft, flatTop, panClock);
-		flatLeft += (float)bmpTimeS[0].getWidth() + 0;
+		flatLeft += bmpTimeS[0].getWidth();
 		canvas.drawBitmap(bmpTimeS[Integer.valueOf(strTime.substring(1,2))], flatLeft, flatTop, panClock);
 		
 		/*-------------------------------
@@ -542,7 +542,7 @@ public class Painting extends Thread {
 			
 			// Reuses panTen. Its separator color is overwritten for each star.
 			panTen.setColor(Color.argb(intRgb_Star[i], 255, 255, 255));
-			canvas.drawCircle( intPixelsX + (float)intBackgroundLeft_Star[i], (float)intBackgroundTop_Star[i], flaRadius_Star[i], panTen );
+			canvas.drawCircle( intPixelsX + intBackgroundLeft_Star[i], intBackgroundTop_Star[i], flaRadius_Star[i], panTen );
 			
 			// ☆色差分☆
 			if(!bRgbMinus_Star[i])
