@@ -65,7 +65,7 @@ public class Painting extends Thread {
 	private double douHvPos;
 	public int intWidth;
 	public int intHeight;
-	private float intPixelsX;
+	private float flaPixelsX;
 	public double douAngleH = 0;
 	public double douDecH;
 	public double douVelH;
@@ -451,7 +451,7 @@ public class Painting extends Thread {
 		
 		// Used as the x origin of the background and stars, so both scroll with the home screen
 		// offset.
-		intPixelsX = xPixels;
+		flaPixelsX = xPixels;
 	}
 
 	/*------------------------------
@@ -474,7 +474,7 @@ public class Painting extends Thread {
 		Paint panAir = new Paint();
 		
 		// 背景
-		canvas.drawBitmap(bmpBackgroundImage, intPixelsX, 0, panBack);
+		canvas.drawBitmap(bmpBackgroundImage, flaPixelsX, 0, panBack);
 		
 		/*******************************************
 		 * 時間描画
@@ -542,7 +542,7 @@ public class Painting extends Thread {
 			
 			// Reuses panTen. Its separator color is overwritten for each star.
 			panTen.setColor(Color.argb(intRgb_Star[i], 255, 255, 255));
-			canvas.drawCircle( intPixelsX + intBackgroundLeft_Star[i], intBackgroundTop_Star[i], flaRadius_Star[i], panTen );
+			canvas.drawCircle( flaPixelsX + intBackgroundLeft_Star[i], intBackgroundTop_Star[i], flaRadius_Star[i], panTen );
 			
 			// ☆色差分☆
 			if(!bRgbMinus_Star[i])
