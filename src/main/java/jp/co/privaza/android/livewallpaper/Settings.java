@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -33,7 +34,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		
 		// ロゴ表示
-		Preference prefLogo = (Preference)findPreference("logo");
+		Preference prefLogo = findPreference("logo");
 		// findPreference returns null when the key is absent, so "logo", "linkHomePage" and
 		// "linkApp" must exist in R.xml.preference.
 		prefLogo.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -48,7 +49,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		});
 
 		// 当社ホームページ
-		Preference prefHomePage = (Preference)findPreference("linkHomePage");
+		Preference prefHomePage = findPreference("linkHomePage");
 		prefHomePage.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(final Preference preference) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.publisher.example/")));
@@ -59,7 +60,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		});
 
 		// 関連アプリ
-		Preference prefApp = (Preference)findPreference("linkApp");
+		Preference prefApp = findPreference("linkApp");
 		prefApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(final Preference preference) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Example Publisher\"")));
@@ -70,8 +71,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		});
 		
 		AdView adView = new AdView(this);			//広告を呼び出す		
-		// 0 is View.VISIBLE.
-		adView.setVisibility(0);						//表示条件
+		adView.setVisibility(View.VISIBLE);						//表示条件
 		adView.requestFreshAd();						//最新広告の取得
 		// 下辺に固定表示
 		ViewGroup.LayoutParams params= new LinearLayout.LayoutParams(		//レイアウトの定義
