@@ -154,7 +154,7 @@ public class Service extends WallpaperService {
 			final SurfaceHolder holder = getSurfaceHolder();
 			prefs = Service.this.getSharedPreferences(
 					PREFERENCES,
-					0
+					MODE_PRIVATE
 			);		
 			
 			// スクリーンタッチを可能に設定
