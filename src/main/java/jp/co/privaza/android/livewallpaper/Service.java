@@ -73,7 +73,7 @@ public class Service extends WallpaperService {
 		super.onCreate();
 		
 		//通知API呼び出し
-		NotificationManager ln = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
 		//Notificationを生成する
 		Notification notification = new Notification(
@@ -102,7 +102,7 @@ public class Service extends WallpaperService {
 				);
 
 		//通知実行
-		ln.notify(R.string.app_name, notification);		
+		notificationManager.notify(R.string.app_name, notification);		
 	}
 	
 	/*サービス終了時に呼ばれる */
