@@ -15,9 +15,6 @@ public class FileManager {
 		// previous contents. The file is closed on a failed write too.
 		try(OutputStream out_file = activity.openFileOutput(savetrgt, Activity.MODE_PRIVATE)){
 			out_file.write(texttoken.getBytes());
-			
-			//close file
-			out_file.close();
 		}
 		catch(Exception ex){
 			throw(ex);
@@ -35,12 +32,8 @@ public class FileManager {
 			byte[] tempbyte = new byte[In_file.available()];
 			In_file.read(tempbyte);
 			
-			//close file
-			In_file.close();
-			
 			//create string object
-			String returntext = new String(tempbyte);
-			return returntext;			
+			return new String(tempbyte);
 		}
 		catch(Exception ex){
 			throw(ex);

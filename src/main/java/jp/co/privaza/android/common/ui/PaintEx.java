@@ -28,7 +28,7 @@ public class PaintEx {
     //@intWidth		display size
     //@bmp          specify bitmap
     public static int getWidthCenter(int intWidth, Bitmap bmp){
-    	return (intWidth - (int)bmp.getWidth()) / 2;
+    	return (intWidth - bmp.getWidth()) / 2;
     }    
     
     /*
