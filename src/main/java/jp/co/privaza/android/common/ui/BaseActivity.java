@@ -74,8 +74,7 @@ public class BaseActivity extends Activity{
 		
 		//Clear Memories
 		System.gc();
-		Runtime r = Runtime.getRuntime();
-		r.gc();
+		Runtime.getRuntime().gc();
 		
 		//initialization(Reset)
 		_display = null;
@@ -93,8 +92,7 @@ public class BaseActivity extends Activity{
 		
 		//Clear Memories
 		System.gc();
-		Runtime r = Runtime.getRuntime();
-		r.gc();
+		Runtime.getRuntime().gc();
 		
 		//initialization(Reset)
 		_display = null;
@@ -125,8 +123,7 @@ public class BaseActivity extends Activity{
 		
 		//Clear Memories
 		System.gc();
-		Runtime r = Runtime.getRuntime();
-		r.gc();
+		Runtime.getRuntime().gc();
 		
 		//initialization(Reset)
 		_display = null;
@@ -283,9 +280,7 @@ public class BaseActivity extends Activity{
 	{
 		// Returns "" when the key is absent.
 		SharedPreferences pref = getSharedPreferences(strPrefName, Context.MODE_PRIVATE);
-		String _result = pref.getString(strValueName, "");
-
-		return _result;
+		return pref.getString(strValueName, "");
 	}
     
     /**

@@ -73,7 +73,6 @@ public class ByteUtil{
 	 * byte[]をBitmapに変換
 	 */
 	public static Bitmap data2mbp(byte[] b){
-		Bitmap bm = BitmapFactory.decodeByteArray(b, 0, b.length);
-		return bm;
+		return BitmapFactory.decodeByteArray(b, 0, b.length);
 	}
 }
